@@ -43,8 +43,8 @@ public class WordsSelectActivity extends Activity {
     private Handler handler=new Handler(){
       public void handleMessage(Message msg){
 		// This relies on the 26 letter drawables having consecutive ids in alphabet order,
-		// starting at R.drawable.a.
-		vv.setImageResource(R.drawable.a+msg.what);
+		// starting at R.drawable.w_00.
+		vv.setImageResource(R.drawable.w_00+msg.what);
      }
   };
 	@Override
@@ -169,8 +169,8 @@ public class WordsSelectActivity extends Activity {
 							// stops at 26 letters.
 							if(position<45){
 						// The pressed images must also have consecutive ids, starting at
-						// R.drawable.a_1.
-						iv.setImageResource(R.drawable.a_1+4*i+j);
+						// R.drawable.w1_00.
+						iv.setImageResource(R.drawable.w1_00+4*i+j);
 						vv=iv;
 						SelectedLetter=4*i+j;
 						timer();
@@ -198,7 +198,7 @@ public class WordsSelectActivity extends Activity {
 			this.context=context;
 			imgs=new Integer[26];
 			for(int i=0;i<imgs.length;i++){
-				imgs[i]=R.drawable.a+i;
+				imgs[i]=R.drawable.w_00+i;
 			}
 			Bitmap bt=BitmapFactory.decodeResource(WordsSelectActivity.this.getResources(), imgs[0]);
 			room=Constants.Screen_w/6;

@@ -1,0 +1,67 @@
+package englishwords.logic.src;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+
+/** What a user does, as the tests do it: start from the launcher, follow taps, pick menu items. */
+final class UserSteps {
+	private UserSteps() {
+	}
+
+	static Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(main, launch).setup().get();
+	}
+
+	static View content(Activity screen) {
+		return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Starts the activity that from asked for last, which must be of the given class. */
+	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The options menu as the screen builds it. */
+	static RoboMenu menu(Activity screen) {
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	static MenuItem item(RoboMenu menu, String title) {
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				return menu.getItem(i);
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+}
