@@ -11,6 +11,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +45,17 @@ final class UserSteps {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
+	}
+
+	/** From the launcher: a level row, then a letter tile of the grid, then the page layout. */
+	static ActivityController<ContentActivity> open(int level, int tile) throws Exception {
+		Activity levels = launch();
+		tap((ListView) content(levels), level);
+		Activity grid = follow(levels, WordsSelectActivity.class).get();
+		tap((GridView) content(grid), tile);
+		ActivityController<ContentActivity> words = follow(grid, ContentActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		return words;
 	}
 
 	static void tap(AdapterView<?> list, int position) {
