@@ -63,8 +63,7 @@ public class WordsSelectActivity extends Activity {
 		
 		gridInit();
 		getWindow().setBackgroundDrawable(new BitmapDrawable(backInit()));//设置背景
-		getIntent().getExtras();
-		SelectedLevel=1;
+		SelectedLevel=getIntent().getExtras().getInt("CET");
 		if(SelectedLevel==0){
 			setTitle("英语四级");
 		}else if(SelectedLevel==1){
@@ -175,7 +174,7 @@ public class WordsSelectActivity extends Activity {
 						SelectedLetter=4*i+j;
 						timer();
 						Bundle bunle=new Bundle();
-						// LETTER is 0..25. LEVEL is whatever SelectedLevel holds at this point.
+						// LETTER is 0..25. LEVEL is the level picked on the level list (its CET extra).
 						bunle.putInt("LETTER", 4*i+j);
 						bunle.putInt("LEVEL", SelectedLevel);
 						Intent intent=new Intent(WordsSelectActivity.this,ContentActivity.class);

@@ -41,7 +41,6 @@ public class WordsSelectActivityTest {
 	@Test
 	public void aLetterShowsItsPressedTileThenOpensItsWordList() throws Exception {
 		WordsSelectActivity screen = grid(1);
-		assertEquals("英语六级", screen.getTitle());
 		GridView grid = (GridView) content(screen);
 		assertEquals(6, grid.getNumColumns());
 		for (int letter = 0; letter < 26; letter++) {
@@ -53,10 +52,20 @@ public class WordsSelectActivityTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getExtras().getInt("LETTER"));
-		assertEquals(1, next.getExtras().getInt("LEVEL"));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.w_07, tileOf(grid, 16));
+	}
+
+	@Test
+	public void theGridFollowsTheLevelPickedOnTheLevelList() throws Exception {
+		String[] titles = {"英语四级", "英语六级"};
+		for (int level = 0; level < 2; level++) {
+			WordsSelectActivity screen = grid(level);
+			assertEquals(titles[level], screen.getTitle());
+			tap((GridView) content(screen), 7);
+			assertEquals(level, shadowOf(screen).getNextStartedActivity().getExtras().getInt("LEVEL"));
+		}
 	}
 
 	@Test
