@@ -26,6 +26,7 @@ final class UserSteps {
 	private UserSteps() {
 	}
 
+	/** Starts the MAIN / LAUNCHER activity of the manifest, as a phone's launcher does. */
 	static Activity launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
