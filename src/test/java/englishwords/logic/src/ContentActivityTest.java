@@ -164,24 +164,18 @@ public class ContentActivityTest {
 		ContentActivity screen = open(1, 7).get();
 		View page = pages(screen).getChildAt(0);
 		RoboMenu menu = menu(screen);
-		MenuItem english = item(menu, "关闭英文显示");
-		MenuItem chinese = item(menu, "关闭中文显示");
-
-		screen.onOptionsItemSelected(english);
-		assertEquals("打开英文显示", english.getTitle());
-		assertFalse(draw(page).texts.contains("abundant adj."));
-		assertTrue(draw(page).texts.contains("丰富的；充裕的"));
-		screen.onOptionsItemSelected(english);
-		assertEquals("关闭英文显示", english.getTitle());
-		assertTrue(draw(page).texts.contains("abundant adj."));
-
-		screen.onOptionsItemSelected(chinese);
-		assertEquals("打开中文显示", chinese.getTitle());
-		assertFalse(draw(page).texts.contains("丰富的；充裕的"));
-		assertTrue(draw(page).texts.contains("abundant adj."));
-		screen.onOptionsItemSelected(chinese);
-		assertEquals("关闭中文显示", chinese.getTitle());
-		assertTrue(draw(page).texts.contains("丰富的；充裕的"));
+		// Each language's item, the part it hides and the part that stays.
+		String[][] toggles = {{"英文", "abundant adj.", "丰富的；充裕的"}, {"中文", "丰富的；充裕的", "abundant adj."}};
+		for (String[] toggle : toggles) {
+			MenuItem item = item(menu, "关闭" + toggle[0] + "显示");
+			screen.onOptionsItemSelected(item);
+			assertEquals("打开" + toggle[0] + "显示", item.getTitle());
+			assertFalse(draw(page).texts.contains(toggle[1]));
+			assertTrue(draw(page).texts.contains(toggle[2]));
+			screen.onOptionsItemSelected(item);
+			assertEquals("关闭" + toggle[0] + "显示", item.getTitle());
+			assertTrue(draw(page).texts.contains(toggle[1]));
+		}
 	}
 
 	@Test

@@ -48,11 +48,16 @@ final class UserSteps {
 		return controller;
 	}
 
-	/** From the launcher: a level row, then a letter tile of the grid, then the page layout. */
-	static ActivityController<ContentActivity> open(int level, int tile) throws Exception {
+	/** From the launcher: a level row. */
+	static WordsSelectActivity grid(int level) throws Exception {
 		Activity levels = launch();
 		tap((ListView) content(levels), level);
-		Activity grid = follow(levels, WordsSelectActivity.class).get();
+		return follow(levels, WordsSelectActivity.class).get();
+	}
+
+	/** From the launcher: a level row, then a letter tile of the grid, then the page layout. */
+	static ActivityController<ContentActivity> open(int level, int tile) throws Exception {
+		Activity grid = grid(level);
 		tap((GridView) content(grid), tile);
 		ActivityController<ContentActivity> words = follow(grid, ContentActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -1,9 +1,8 @@
 package englishwords.logic.src;
 
 import static englishwords.logic.src.UserSteps.content;
-import static englishwords.logic.src.UserSteps.follow;
+import static englishwords.logic.src.UserSteps.grid;
 import static englishwords.logic.src.UserSteps.item;
-import static englishwords.logic.src.UserSteps.launch;
 import static englishwords.logic.src.UserSteps.menu;
 import static englishwords.logic.src.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import BelsaTec.logiczztt.main.R;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordsSelectActivityTest {
-	private static WordsSelectActivity grid(int level) throws Exception {
-		Activity levels = launch();
-		tap((ListView) content(levels), level);
-		return follow(levels, WordsSelectActivity.class).get();
-	}
-
 	private static int tileOf(GridView grid, int position) {
 		return shadowOf(((ImageView) grid.getChildAt(position)).getDrawable()).getCreatedFromResId();
 	}
