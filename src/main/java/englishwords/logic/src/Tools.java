@@ -75,9 +75,10 @@ public static List<String> ContentForScreen(List<String> list_con,Paint paint,in
 		paint.getTextWidths(row, char_w);
 		while(isValidData(row)){
 			// Widths are truncated to int before summing. When a character would push the width
-			// past Text_w, the line ends before it and that character starts the next line.
+			// past Text_w, the line ends before it and that character starts the next line. A
+			// character wider than Text_w on its own takes a line of its own.
 			w+=(int)char_w[index];
-			if((int)w>Text_w){
+			if((int)w>Text_w && index>index_mask){
 				list.add(row.substring(index_mask, index));
 				index_mask=index;
 				w=0;

@@ -51,6 +51,13 @@ public class ToolsTest {
 		assertEquals(Arrays.asList("", "", "ox n.牛", ""), rows.subList(end, rows.size()));
 	}
 
+	@Test(timeout = 10000)
+	public void contentForScreenGivesACharacterWiderThanTheLineALineOfItsOwn() {
+		Paint paint = new Paint();
+		paint.setTextSize(20);
+		assertEquals(Arrays.asList("中", "中", ""), Tools.ContentForScreen(Arrays.asList("中中"), paint, 5));
+	}
+
 	@Test
 	public void pointFiledIncludesBothEdges() {
 		assertTrue(Tools.PointFiled(10, 20, 10, 20, 5, 5));
