@@ -373,8 +373,8 @@ public class ContentMenu extends Activity {
 
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onPause() {
+		super.onPause();
 		// Changes live only in Constants.readtype until this point, where they are written to the
 		// preferences.
 		Constants.readtype.SaveData();
