@@ -36,6 +36,7 @@ public class WordsSelectActivity extends Activity {
 	private final int ITEM1=1;
 	private ImageView vv;
 	private boolean bool;
+	private Timer timer=new Timer();
     /**
      * The handler is created on the UI thread, so the timer's message is handled there and the
      * image can be changed safely.
@@ -123,6 +124,7 @@ public class WordsSelectActivity extends Activity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		timer.cancel();
 		if(bool){
 		System.exit(1);
 		}
@@ -131,7 +133,6 @@ public class WordsSelectActivity extends Activity {
 	 * 定时器 安排定时任务
 	 */
 	private void timer(){
-		Timer timer=new Timer();
 		timerTask task=new timerTask();
 		// After 100 ms the pressed image is swapped back to the plain letter, through the handler,
 		// because the Timer thread must not touch views.
