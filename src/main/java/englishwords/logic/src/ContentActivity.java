@@ -258,8 +258,13 @@ public class ContentActivity extends Activity implements GestureDetector.OnGestu
 					if(et_al.getText().toString().length()>0){
 						// The user types a 1-based page number, and it is converted to a child
 						// index.
-						int num=Integer.parseInt(et_al.getText()
+						int num;
+						try{
+							num=Integer.parseInt(et_al.getText()
 								.toString())-1;
+						}catch(NumberFormatException e){
+							num=-1;
+						}
 							if(num<0||num>=pageNums){
 								// toast 提示
 								Message msg=handler.obtainMessage(INVALID_NUM);
@@ -366,6 +371,7 @@ public void onDestroy(){
 			while ((str = br.readLine()) != null) {
 				list_line.add(str);
 			}
+			br.close();
 			
 			// Lines are rewrapped to the screen width using paint_txt, so PaintSet must run before
 			// this.
