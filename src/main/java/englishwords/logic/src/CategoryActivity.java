@@ -115,7 +115,8 @@ public class CategoryActivity extends Activity{
 			System.exit(1);
 	}
 	
-	// Builds the list background from R.drawable.background, cropped to the screen height when taller.
+	// Builds the list background from R.drawable.background, scaled to the screen width, then
+	// cropped to the screen height when taller or stretched to it when shorter.
 	private Bitmap backInit() {
 
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(),
@@ -126,7 +127,7 @@ public class CategoryActivity extends Activity{
 		float sy = sx;
 
 		mat.setScale(sx, sy);
-		Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(),
+		bitmapOrg = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(),
 				bitmapOrg.getHeight(), mat, true);
 
 		Bitmap back_img;
@@ -138,9 +139,9 @@ public class CategoryActivity extends Activity{
 					Constants.Screen_h);
 		} else {
 			Matrix mat_1 = new Matrix();
-			float sx_1 = Constants.Screen_w / bitmapOrg.getWidth();
-			float sy_1 = Constants.Screen_h / bitmapOrg.getHeight();
-			mat.setScale(sx_1, sy_1);
+			float sx_1 = (float) Constants.Screen_w / bitmapOrg.getWidth();
+			float sy_1 = (float) Constants.Screen_h / bitmapOrg.getHeight();
+			mat_1.setScale(sx_1, sy_1);
 			back_img = Bitmap.createBitmap(bitmapOrg, 0, 0,
 					bitmapOrg.getWidth(), bitmapOrg.getHeight(), mat_1, true);
 		}
