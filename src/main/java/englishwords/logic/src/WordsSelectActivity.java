@@ -33,9 +33,9 @@ import java.util.TimerTask;
 public class WordsSelectActivity extends Activity {
 	private int SelectedLetter;
 	private int SelectedLevel;
-	private final int ITEM1=1;
-	private ImageView vv;
-	private boolean bool;
+	private final int ITEM1=Menu.FIRST;
+	private ImageView pressedImage;
+	private boolean exitRequested;
 	private Timer timer=new Timer();
     /**
      * The handler is created on the UI thread, so the timer's message is handled there and the
@@ -45,7 +45,7 @@ public class WordsSelectActivity extends Activity {
       public void handleMessage(Message msg){
 		// This relies on the 26 letter drawables having consecutive ids in alphabet order,
 		// starting at R.drawable.w_00.
-		vv.setImageResource(R.drawable.w_00+msg.what);
+		pressedImage.setImageResource(R.drawable.w_00+msg.what);
      }
   };
 	@Override
@@ -69,7 +69,7 @@ public class WordsSelectActivity extends Activity {
 			setTitle("英语四级");
 		}else if(SelectedLevel==1){
 		setTitle("英语六级");}
-		bool=false;
+		exitRequested=false;
 	}
 
 	
@@ -113,7 +113,7 @@ public class WordsSelectActivity extends Activity {
 		case ITEM1:
 			finish();
 			// The flag makes onDestroy end the process only when leaving through this menu item.
-			bool=true;
+			exitRequested=true;
 			break;
 		
 		}
@@ -125,7 +125,7 @@ public class WordsSelectActivity extends Activity {
 	public void onDestroy(){
 		super.onDestroy();
 		timer.cancel();
-		if(bool){
+		if(exitRequested){
 		System.exit(1);
 		}
 	}
@@ -141,8 +141,7 @@ public class WordsSelectActivity extends Activity {
 	private class timerTask extends TimerTask{
 		public void run(){
 			Message msg=new Message();
-			int a=SelectedLetter;
-			msg.what=a;
+			msg.what=SelectedLetter;
 			handler.sendMessage(msg);
 		}
 	}
@@ -171,15 +170,15 @@ public class WordsSelectActivity extends Activity {
 						// The pressed images must also have consecutive ids, starting at
 						// R.drawable.w1_00.
 						iv.setImageResource(R.drawable.w1_00+4*i+j);
-						vv=iv;
+						pressedImage=iv;
 						SelectedLetter=4*i+j;
 						timer();
-						Bundle bunle=new Bundle();
+						Bundle bundle=new Bundle();
 						// LETTER is 0..25. LEVEL is the level picked on the level list (its CET extra).
-						bunle.putInt("LETTER", 4*i+j);
-						bunle.putInt("LEVEL", SelectedLevel);
+						bundle.putInt("LETTER", 4*i+j);
+						bundle.putInt("LEVEL", SelectedLevel);
 						Intent intent=new Intent(WordsSelectActivity.this,ContentActivity.class);
-						intent.putExtras(bunle);
+						intent.putExtras(bundle);
 						startActivity(intent);
 							}
 						}
@@ -225,16 +224,16 @@ public class WordsSelectActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View iv=null;
+			ImageView iv=null;
 			for(int i=0;i<7;i++)
 				for(int j=0;j<4;j++){
 				if(position==6*i+j+7){
 					if(position<45){
 					iv=new ImageView(context);
-					((ImageView) iv).setLayoutParams(new AbsListView.LayoutParams(room,room));
+					iv.setLayoutParams(new AbsListView.LayoutParams(room,room));
 					
 					iv.setPadding(pad_w,10,pad_w,10);
-					((ImageView) iv).setImageResource(imgs[4*i+j]);
+					iv.setImageResource(imgs[4*i+j]);
 					}
 				}
 			}
@@ -242,7 +241,7 @@ public class WordsSelectActivity extends Activity {
 				// keeps its shape.
 				if(iv==null){
 					iv=new ImageView(context);
-					((ImageView) iv).setLayoutParams(new AbsListView.LayoutParams(room,room));
+					iv.setLayoutParams(new AbsListView.LayoutParams(room,room));
 					
 				}
 			
