@@ -133,15 +133,15 @@ public class ContentActivity extends Activity implements GestureDetector.OnGestu
 	
 	private final int GET_VIEW_HEIGHT=0;
 	private final int INVALID_NUM=1;
-	private int GGHeight;
-	private View GView;
+	private int adHeight;
+	private View adView;
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg){
 			switch(msg.what){
 			case GET_VIEW_HEIGHT:
-				GGHeight=GView.getHeight();
-				// The flipper is placed below GView and fills the rest of the screen.
-				viewflipper.layout(0, GGHeight,
+				adHeight=adView.getHeight();
+				// The flipper is placed below adView and fills the rest of the screen.
+				viewflipper.layout(0, adHeight,
 						Constants.Screen_w, Constants.Screen_h);
 				textViewInit();
 				break;
@@ -190,8 +190,8 @@ public class ContentActivity extends Activity implements GestureDetector.OnGestu
 		LinearLayout ll=(LinearLayout)inflater.inflate(R.layout.content_second, null);
 		ll.addView(viewflipper);
 		setContentView(ll);
-		GView=ll.findViewById(R.id.guanggao);
-		// The 200 ms delay lets the layout measure GView first, since getHeight() returns 0 before
+		adView=ll.findViewById(R.id.guanggao);
+		// The 200 ms delay lets the layout measure adView first, since getHeight() returns 0 before
 		// layout. The pages are then sized from that height.
 		handler.postDelayed(new Runnable(){
 			public void run(){
@@ -248,19 +248,19 @@ public class ContentActivity extends Activity implements GestureDetector.OnGestu
 			break;
 		
 		case ITEM4:
-			final EditText et_al=new EditText(this);
-			et_al.setInputType(InputType.TYPE_CLASS_NUMBER);
-			AlertDialog.Builder builder5=new AlertDialog.Builder(this);
-			builder5.setMessage("填入你要跳转至的页数");
-			builder5.setView(et_al);
-			builder5.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener(){
+			final EditText pageInput=new EditText(this);
+			pageInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+			AlertDialog.Builder builder=new AlertDialog.Builder(this);
+			builder.setMessage("填入你要跳转至的页数");
+			builder.setView(pageInput);
+			builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog,int which){
-					if(et_al.getText().toString().length()>0){
+					if(pageInput.getText().toString().length()>0){
 						// The user types a 1-based page number, and it is converted to a child
 						// index.
 						int num;
 						try{
-							num=Integer.parseInt(et_al.getText()
+							num=Integer.parseInt(pageInput.getText()
 								.toString())-1;
 						}catch(NumberFormatException e){
 							num=-1;
@@ -292,8 +292,8 @@ public class ContentActivity extends Activity implements GestureDetector.OnGestu
 					}
 				}
 			});
-			builder5.setNegativeButton("取消", null);
-			builder5.show();
+			builder.setNegativeButton("取消", null);
+			builder.show();
 		break;	
 	}
 		return true;
@@ -318,7 +318,7 @@ public void onDestroy(){
 			pagenum = 0;
 			Rect rt=new Rect();
 			paint_txt.getTextBounds("我", 0, 1 , rt);
-			int Scan_h=Constants.Screen_h-GGHeight;
+			int Scan_h=Constants.Screen_h-adHeight;
 			// Rows per page come from the remaining height divided by one row, minus one row kept
 			// for the page label. For example, 800 px of height with a 20 px glyph and 5 px
 			// spacing gives 800/25 - 1 = 31 rows. A zero here makes the modulo below throw, which
