@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class CategoryActivity extends Activity{
 		listview.setBackgroundDrawable(new BitmapDrawable(backInit()));
 
 		// A transparent cache hint keeps the background image visible while the list scrolls.
-		listview.setCacheColorHint(0);
+		listview.setCacheColorHint(Color.TRANSPARENT);
 		listview.setDividerHeight(0);
 		listview.setAdapter(adapter);
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -79,7 +80,7 @@ public class ContentMenu extends Activity {
 		Init();
 		lv.setAdapter(new MyAdapter(this));
 		//对listview各种设置
-		lv.setCacheColorHint(0);   //必须设置这个颜色为透明，否则滑动时背景会变成黑色
+		lv.setCacheColorHint(Color.TRANSPARENT);   //必须设置这个颜色为透明，否则滑动时背景会变成黑色
 		lv.setDivider(new BitmapDrawable(BitmapFactory.decodeResource(this.getResources(), R.drawable.contentmenu_line)));
 		lv.setDividerHeight(2);
 		lv.setBackgroundColor(0xffecefe8);		
@@ -217,12 +218,11 @@ public class ContentMenu extends Activity {
         	break;
         }
         
-        final int finalposition=position;
         DialogListener=new DialogInterface.OnClickListener() {		
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				switch(finalposition){
+				switch(position){
 				case 0:
 					// Each item is the number as text, so parsing items[which] gives back the
 					// value that was picked.
@@ -251,9 +251,9 @@ public class ContentMenu extends Activity {
 		private void ImgChoiceDialogList(int res[],int num,final int position){
 			ListView list_img=new ListView(this);
 			list_img.setAdapter(new ListImgAdapter(this,res,num));
-			list_img.setCacheColorHint(0);
+			list_img.setCacheColorHint(Color.TRANSPARENT);
 			list_img.setBackgroundColor(0xcf000000);
-			list_img.setDivider(new ColorDrawable(android.graphics.Color.WHITE));
+			list_img.setDivider(new ColorDrawable(Color.WHITE));
 			list_img.setDividerHeight(2);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// The list is set as the content only after show(). Showing an AlertDialog installs

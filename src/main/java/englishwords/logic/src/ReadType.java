@@ -47,7 +47,7 @@ public class ReadType {
 
 	public ReadType(Context context){
 		this.context=context;
-		sp=context.getSharedPreferences(PRE_NAME, 0);	
+		sp=context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);	
 		GetData();
 	}
 	
