@@ -96,7 +96,7 @@ public static List<String> ContentForScreen(List<String> list_con,Paint paint,in
 	return list;
 }
 //判断点是否在某区域内
-public static boolean PointFiled(int Point_x,int Point_y,int x,int y,int w,int h){
+public static boolean PointInField(int Point_x,int Point_y,int x,int y,int w,int h){
 
 	// Both edges are inclusive, so the hit area is w+1 by h+1 pixels.
 	if(Point_x>=x && Point_x<=x+w

@@ -59,11 +59,11 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void pointFiledIncludesBothEdges() {
-		assertTrue(Tools.PointFiled(10, 20, 10, 20, 5, 5));
-		assertTrue(Tools.PointFiled(15, 25, 10, 20, 5, 5));
-		assertFalse(Tools.PointFiled(16, 25, 10, 20, 5, 5));
-		assertFalse(Tools.PointFiled(15, 19, 10, 20, 5, 5));
+	public void pointInFieldIncludesBothEdges() {
+		assertTrue(Tools.PointInField(10, 20, 10, 20, 5, 5));
+		assertTrue(Tools.PointInField(15, 25, 10, 20, 5, 5));
+		assertFalse(Tools.PointInField(16, 25, 10, 20, 5, 5));
+		assertFalse(Tools.PointInField(15, 19, 10, 20, 5, 5));
 	}
 
 	@Test
